@@ -1,0 +1,92 @@
+package com.mireto.apk;
+
+import android.app.ActivityManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.app.TaskStackBuilder;
+import android.util.Log;
+
+import com.unity3d.player.UnityPlayerActivity;
+
+import java.util.List;
+
+public class AlarmReceiver extends BroadcastReceiver
+{
+  @Override
+  public void onReceive(Context arg0, Intent arg1)
+  {
+    Log.v("AlarmReceiver", "onReceive()");
+    
+    String pTitle = arg1.getStringExtra("title");
+    String pMsg = arg1.getStringExtra("msg");
+    String pIconPath = arg1.getStringExtra("icon_path");
+    
+    Resources res = arg0.getResources();
+    int iIcon = res.getIdentifier(pIconPath, null, null);
+    	
+    if(IsRunningActivity(arg0 , arg0.getPackageName()) == false)
+    {
+	  define.NotiMsg pNotiMsg = define.CreateNotiMsg();
+	  pNotiMsg.m_pKey = this.getClass().getName();
+	  pNotiMsg.m_pMsg = pMsg;
+	  define.ms_tNoti.add(pNotiMsg);
+	    
+	  Intent pIntent = new Intent(arg0 , UnityPlayerActivity.class);
+	  
+	  TaskStackBuilder stackBuilder = TaskStackBuilder.create(arg0);
+      stackBuilder.addParentStack(UnityPlayerActivity.class);
+
+      // Adds the Intent that starts the Activity to the top of the stack
+      stackBuilder.addNextIntent(pIntent);
+      PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+      
+      NotificationCompat.Builder pBuilder =  new NotificationCompat.Builder(arg0);
+	  pBuilder.setSmallIcon(iIcon);
+	  pBuilder.setContentTitle(pTitle);
+	  pBuilder.setAutoCancel(true);
+	  pBuilder.setContentText(define.ms_tNoti.get(define.ms_tNoti.size()-1).m_pMsg);
+	  pBuilder.setContentIntent(resultPendingIntent);
+	  pBuilder.setPriority(Notification.PRIORITY_MAX);
+	  
+	  // Sets a title for the Inbox in expanded layout
+	  NotificationCompat.InboxStyle pStyle = new NotificationCompat.InboxStyle();
+	  pStyle.setBigContentTitle(pTitle);
+	  
+	  for(int i=define.ms_tNoti.size()-1 ; i>=0 ; --i)
+	  {
+		  String pNoti = define.ms_tNoti.get(i).m_pMsg;
+		  pStyle.addLine(pNoti);
+	  }
+	  
+	  pBuilder.setStyle(pStyle);
+	  
+	  NotificationManager pNM = (NotificationManager)arg0.getSystemService(Context.NOTIFICATION_SERVICE);
+	  
+	  Notification pNoti = pBuilder.build();
+	  pNoti.defaults |= Notification.DEFAULT_SOUND;
+	  
+	  pNM.notify(0, pNoti);
+    }
+  }
+  
+  private boolean IsRunningActivity(Context context, String packageName)
+  {
+	ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+	List<ActivityManager.RunningTaskInfo> tList = activityManager.getRunningTasks(100);
+	for(int i=0 ; i<tList.size() ; ++i)
+	{
+		ActivityManager.RunningTaskInfo p = tList.get(i);
+		if(p.topActivity.getPackageName().compareTo(packageName) == 0)
+		{
+			return true;
+		}
+	}
+	return false;
+  }
+}
