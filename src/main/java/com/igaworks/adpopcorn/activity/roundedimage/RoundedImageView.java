@@ -12,6 +12,8 @@ import android.net.Uri;
 import android.util.Log;
 import android.widget.ImageView;
 
+import com.makeramen.roundedimageview.RoundedDrawable;
+
 /**
  * An imageview that wraps its drawables so their corners can be rounded.
  * 
