@@ -50,7 +50,7 @@ public class GCMIntentService extends GCMBaseIntentService
         tPacket.put("account_id", GCM.ms_pAccount);
         try
         {
-        	Request("http://203.0.113.10:8080/Server/GCMPush", tPacket);
+        	Request(define.PUSH_SERVER_URL, tPacket);
         }catch(Exception e)
         {
         	GCMRegistrar.setRegisteredOnServer(context, false);
@@ -67,7 +67,7 @@ public class GCMIntentService extends GCMBaseIntentService
         tPacket.put("gcm_id" , registrationId);
         try
         {
-        	Request("http://203.0.113.10:8080/Server/GCMPush", tPacket);
+        	Request(define.PUSH_SERVER_URL, tPacket);
         }catch(Exception e) {}
     }
 

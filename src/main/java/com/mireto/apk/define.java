@@ -18,7 +18,7 @@ public final class define {
 	public static int CURR_GCM_NOTI_ID = GCM_NOTI_ID;
 	
 	// 백그라운드 알림 전송
-	public static final String PUSH_SERVER_URL = "http://203.0.113.34:8080/Server/GCMPush";
+	public static String PUSH_SERVER_URL = "http://203.0.113.34:8080/Server/GCMPush";
 	public static final String APP_ID = "YOUR_GCM_SENDER_ID";
 	public static final String ACTION_START_MYLITLEBABY = "ACTION_START_MYLITLEBABY";
 	
