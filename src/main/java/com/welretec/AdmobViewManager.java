@@ -37,11 +37,11 @@ public class AdmobViewManager extends AdListener
 		{
 			public void run()
 			{
+				AdView adBanner =  (AdView)activity.findViewById(adViewId);
 				if(m_pLayout != null)
 				{
 					m_pLayout.removeAllViews();
 				}
-				AdView adBanner =  (AdView)activity.findViewById(adViewId);
 				if(adBanner != null)
 				{
 					adBanner.destroy();

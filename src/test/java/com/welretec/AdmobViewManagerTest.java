@@ -57,6 +57,7 @@ public class AdmobViewManagerTest
 
 		manager.Delete(activity);
 		assertNull(activity.findViewById(AdmobViewManager.adViewId));
+		assertEquals(1, ShadowLog.getLogsForTag("AdView").size());
 
 		UnityPlayerActivity other = newActivity();
 		manager.SetBannerPosToBottom(other);

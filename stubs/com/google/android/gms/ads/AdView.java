@@ -1,10 +1,12 @@
 // Stand-in for Google Mobile Ads' banner AdView (no ad service can be had here): a plain view of
-// the ad size; a load completes later on the main looper and tells the listener onAdLoaded.
+// the ad size; a load completes later on the main looper and tells the listener onAdLoaded;
+// destroy() is logged under the tag "AdView".
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 import android.view.View;
 
 public class AdView extends View
@@ -48,6 +50,7 @@ public class AdView extends View
 	public void destroy()
 	{
 		m_pListener = null;
+		Log.i("AdView", "destroyed");
 	}
 
 	@Override
