@@ -102,10 +102,17 @@ public class GCMTest
 	}
 
 	@Test
-	public void aPushServerErrorLeavesTheDeviceRegisteredWithGcmOnly()
+	public void aPushServerErrorOrOutageLeavesTheDeviceRegisteredWithGcmOnly()
 	{
 		define.PUSH_SERVER_URL = "http://127.0.0.1:" + pushServer.port() + "/Server/Missing";
+		gcm.Init(activity, "player1");
+		deliverStartedService();
 
+		assertTrue(gcm.IsActive(activity));
+		assertFalse(GCMRegistrar.isRegisteredOnServer(activity));
+
+		define.PUSH_SERVER_URL = "http://127.0.0.1:" + pushServer.port() + "/Server/GCMPush";
+		pushServer.stop();
 		gcm.Init(activity, "player1");
 		deliverStartedService();
 
