@@ -132,7 +132,7 @@ public class GCMTest
 	}
 
 	@Test
-	public void aMessageWithImageShowsItAsLargeIconAndRemoveNotisCancelsThem() throws IOException
+	public void aMessageWithImageShowsItAsLargeIconWithOrWithoutContentLengthAndRemoveNotisCancelsThem() throws IOException
 	{
 		final byte[] png = Files.readAllBytes(Paths.get("src/main/res/drawable/app_icon.png"));
 		HttpServer imageServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -140,7 +140,8 @@ public class GCMTest
 		{
 			public void handle(HttpExchange exchange) throws IOException
 			{
-				exchange.sendResponseHeaders(200, png.length);
+				// Asked with a query, the image comes chunked, with no content length.
+				exchange.sendResponseHeaders(200, exchange.getRequestURI().getQuery() == null ? png.length : 0);
 				OutputStream out = exchange.getResponseBody();
 				out.write(png);
 				out.close();
@@ -148,10 +149,12 @@ public class GCMTest
 		});
 		imageServer.start();
 		deliverMessage("none");
-		Notification notification;
+		String img = "http://127.0.0.1:" + imageServer.getAddress().getPort() + "/img.png";
+		Notification notification, chunked;
 		try
 		{
-			notification = deliverMessage("http://127.0.0.1:" + imageServer.getAddress().getPort() + "/img.png");
+			notification = deliverMessage(img);
+			chunked = deliverMessage(img + "?chunked");
 		}
 		finally
 		{
@@ -159,14 +162,17 @@ public class GCMTest
 		}
 		notificationManager.notify(0, new Notification());
 
-		assertEquals(define.GCM_NOTI_ID + 2, define.CURR_GCM_NOTI_ID);
+		assertEquals(define.GCM_NOTI_ID + 3, define.CURR_GCM_NOTI_ID);
 		assertEquals(Icon.TYPE_BITMAP, notification.getLargeIcon().getType());
 		assertEquals(48, notification.getLargeIcon().getBitmap().getWidth());
+		assertEquals(R.drawable.app_icon, notification.getSmallIcon().getResId());
+		assertEquals(48, chunked.getLargeIcon().getBitmap().getWidth());
 
 		gcm.RemoveNotis(activity);
 
 		assertNull(shadowOf(notificationManager).getNotification(10));
 		assertNull(shadowOf(notificationManager).getNotification(11));
+		assertNull(shadowOf(notificationManager).getNotification(12));
 		assertNotNull(shadowOf(notificationManager).getNotification(0));
 	}
 }

@@ -25,6 +25,7 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -103,9 +104,13 @@ public class GCMIntentService extends GCMBaseIntentService
             	pConn.connect();
             	int iSize = pConn.getContentLength();
             	
-            	Bitmap pImg = BitmapFactory.decodeStream(new BufferedInputStream(pConn.getInputStream(), iSize));
+            	// Without a content length iSize is -1, so the stream keeps its default buffer size.
+            	BufferedInputStream pIn = iSize > 0 ? new BufferedInputStream(pConn.getInputStream(), iSize) : new BufferedInputStream(pConn.getInputStream());
+            	Bitmap pImg = BitmapFactory.decodeStream(pIn);
+            	pIn.close();
             	
             	mBuilder = new NotificationCompat.Builder(this);
+            	mBuilder.setSmallIcon(context.getResources().getIdentifier("com.mireto.apk:drawable/app_icon", null, null));
                 mBuilder.setLargeIcon(pImg);
                 mBuilder.setContentTitle(pTitle);
                 mBuilder.setContentText(pMsg);
@@ -188,7 +193,7 @@ public class GCMIntentService extends GCMBaseIntentService
         while (iterator.hasNext())
         {
             Map.Entry<String, String> param = iterator.next();
-            bodyBuilder.append(param.getKey()).append('=').append(param.getValue());
+            bodyBuilder.append(URLEncoder.encode(param.getKey(), "UTF-8")).append('=').append(URLEncoder.encode(param.getValue(), "UTF-8"));
             if (iterator.hasNext())
             {
               bodyBuilder.append('&');
@@ -232,10 +237,11 @@ public class GCMIntentService extends GCMBaseIntentService
     private boolean IsRunningActivity(Context context , String packageName)
     {
 		ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-		List<ActivityManager.RunningTaskInfo> tList = activityManager.getRunningTasks(100);
-		for(int i=0 ; i<tList.size() ; ++i)
+		List<ActivityManager.RunningTaskInfo> tList = activityManager.getRunningTasks(1);
+		// Only the front task, the first in the list, is running; the tasks behind it are in the background.
+		if(tList.size() > 0)
 		{
-			ActivityManager.RunningTaskInfo p = tList.get(i);
+			ActivityManager.RunningTaskInfo p = tList.get(0);
 			if(p.topActivity.getPackageName().compareTo(packageName) == 0)
 			{
 				return true;
