@@ -78,10 +78,11 @@ public class AlarmReceiver extends BroadcastReceiver
   private boolean IsRunningActivity(Context context, String packageName)
   {
 	ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-	List<ActivityManager.RunningTaskInfo> tList = activityManager.getRunningTasks(100);
-	for(int i=0 ; i<tList.size() ; ++i)
+	List<ActivityManager.RunningTaskInfo> tList = activityManager.getRunningTasks(1);
+	// Only the front task, the first in the list, is running; the tasks behind it are in the background.
+	if(tList.size() > 0)
 	{
-		ActivityManager.RunningTaskInfo p = tList.get(i);
+		ActivityManager.RunningTaskInfo p = tList.get(0);
 		if(p.topActivity.getPackageName().compareTo(packageName) == 0)
 		{
 			return true;

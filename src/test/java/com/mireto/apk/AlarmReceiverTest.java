@@ -2,6 +2,7 @@ package com.mireto.apk;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -66,7 +67,7 @@ public class AlarmReceiverTest
 	}
 
 	@Test
-	public void nothingIsPostedWhileTheAppIsInFront() throws Exception
+	public void nothingIsPostedWhileTheAppIsInFrontButBehindAnotherTaskItIs() throws Exception
 	{
 		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
 		task.topActivity = new ComponentName(activity, UnityPlayerActivity.class);
@@ -77,6 +78,14 @@ public class AlarmReceiverTest
 
 		assertNull(shadowOf(notificationManager).getNotification(0));
 		assertTrue(define.ms_tNoti.isEmpty());
+
+		ActivityManager.RunningTaskInfo front = new ActivityManager.RunningTaskInfo();
+		front.topActivity = new ComponentName("com.android.launcher", "Launcher");
+		shadowOf(activityManager).setTasks(Arrays.asList(front, task));
+
+		scheduleAndFire("second");
+
+		assertNotNull(shadowOf(notificationManager).getNotification(0));
 	}
 
 	@Test
