@@ -22,7 +22,7 @@ public class PlayService implements GoogleApiClient.ConnectionCallbacks, GoogleA
 {
 	private final String LOG_KEY			= "PlayService";
 	private GoogleApiClient m_pGoogleApiClient	= null;
-	private boolean mResolvingError			= false;
+	private volatile boolean mResolvingError	= false;
 	private Activity m_pContainer			= null;
 	private String m_pAccount				= "";
 
@@ -166,15 +166,16 @@ public class PlayService implements GoogleApiClient.ConnectionCallbacks, GoogleA
 		Log.d( LOG_KEY, "onConnectionFailed()" );
 		Log.d( LOG_KEY, "error code- "+result.getErrorCode() );
 		
-		// Only the first failure is handled. The flag is never cleared in this class, so later
-		// failures are only logged.
+		// A failure that comes while a resolution is under way is only logged. The flag is cleared
+		// once that resolution has been reported to Unity.
 		if( mResolvingError == false )
 		{
         	if( result.hasResolution() == true )
         	{
         		mResolvingError = true;
         		final ConnectionResult pResult = result;
-        		m_pContainer.runOnUiThread( new Runnable() {
+        		// The waits below run on a thread of their own, so the UI thread is not held.
+        		new Thread( new Runnable() {
     				public void run()
     				{
 						try
@@ -196,16 +197,17 @@ public class PlayService implements GoogleApiClient.ConnectionCallbacks, GoogleA
 						catch (IntentSender.SendIntentException e)
 						{
 							e.printStackTrace();
+							UnityPlayer.UnitySendMessage("Main Camera", "OnConnectToPlayService", "fail");
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}
+						mResolvingError = false;
     				} }
-        		);
+        		).start();
         	}
         	else
         	{
         		// With no resolution available, Unity is told "fail" right away.
-        		mResolvingError = true;
         		UnityPlayer.UnitySendMessage("Main Camera", "OnConnectToPlayService", "fail");
         	}
 		}

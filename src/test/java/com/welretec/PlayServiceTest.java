@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
+import android.app.Activity;
 import android.os.Looper;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.unity3d.player.UnityPlayerActivity;
 
 import org.junit.Before;
@@ -78,14 +80,42 @@ public class PlayServiceTest
 	}
 
 	@Test
-	public void withoutAGoogleAccountUnityIsToldFail()
+	public void withoutAGoogleAccountUnityIsToldFailEachTime()
 	{
 		shadowOf(AccountManager.get(activity)).addAccount(new Account("other@example.com", "com.other"));
 
 		playService.Init(activity);
 		connect();
+		connect();
 
 		assertFalse(playService.IsConnected(activity));
-		assertEquals("[Main Camera.OnConnectToPlayService(fail)]", unityMessages().toString());
+		assertEquals("[Main Camera.OnConnectToPlayService(fail), Main Camera.OnConnectToPlayService(fail)]",
+				unityMessages().toString());
+	}
+
+	@Test
+	public void aResolvableFailureIsWaitedOnOffTheUiThreadThenReported() throws Exception
+	{
+		shadowOf(AccountManager.get(activity)).addAccount(new Account("player@example.com", "com.google"));
+		playService.Init(activity);
+		long start = System.currentTimeMillis();
+
+		playService.onConnectionFailed(new ConnectionResult(ConnectionResult.SIGN_IN_REQUIRED)
+		{
+			public boolean hasResolution() { return true; }
+			public void startResolutionForResult(Activity activity, int iRequestCode) {}
+		});
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(System.currentTimeMillis() - start < 5000);
+
+		// The plug-in waits 10 s, reconnects, then reports again after 5 s more.
+		while(unityMessages().size() < 2 && System.currentTimeMillis() - start < 30000)
+		{
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(100);
+		}
+		assertTrue(playService.IsConnected(activity));
+		assertEquals("[Main Camera.OnConnectToPlayService(success), Main Camera.OnConnectToPlayService(success)]",
+				unityMessages().toString());
 	}
 }
