@@ -187,6 +187,8 @@ public class MovieDialog extends Activity implements MediaPlayer.OnCompletionLis
 
 		catch (Throwable e)
 		{
+			finish();
+			UnityPlayer.UnitySendMessage("Main Camera", "OnFinishOsseAd", "fail");
 		}
 	}
 	
