@@ -81,14 +81,13 @@ public class GCMIntentService extends GCMBaseIntentService
     	String pTitle = intent.getStringExtra("title");
     	String pMsg = intent.getStringExtra("msg");
     	
-    	int iIcon = -1;
+    	// Both kinds of message show the app icon as their small icon.
+    	Resources res = context.getResources();
+    	int iIcon = res.getIdentifier("com.mireto.apk:drawable/app_icon", null, null);
     	NotificationCompat.Builder mBuilder;
 
     	if(pImgUrl.compareTo("none") == 0)
     	{
-    		Resources res = context.getResources();
-        	iIcon = res.getIdentifier("com.mireto.apk:drawable/app_icon", null, null);
-        	
         	mBuilder = new NotificationCompat.Builder(this);
             mBuilder.setSmallIcon(iIcon);
             mBuilder.setContentTitle(pTitle);
@@ -110,7 +109,7 @@ public class GCMIntentService extends GCMBaseIntentService
             	pIn.close();
             	
             	mBuilder = new NotificationCompat.Builder(this);
-            	mBuilder.setSmallIcon(context.getResources().getIdentifier("com.mireto.apk:drawable/app_icon", null, null));
+            	mBuilder.setSmallIcon(iIcon);
                 mBuilder.setLargeIcon(pImg);
                 mBuilder.setContentTitle(pTitle);
                 mBuilder.setContentText(pMsg);
