@@ -238,7 +238,7 @@ public class PlayService implements GoogleApiClient.ConnectionCallbacks, GoogleA
 	}
 
 	@Override
-	public void onConnectionSuspended(int arg0)
+	public void onConnectionSuspended(int cause)
 	{
 		Log.d( LOG_KEY, "onConnectionSuspended()" );
 	}

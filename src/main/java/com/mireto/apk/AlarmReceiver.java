@@ -19,34 +19,34 @@ import java.util.List;
 public class AlarmReceiver extends BroadcastReceiver
 {
   @Override
-  public void onReceive(Context arg0, Intent arg1)
+  public void onReceive(Context context, Intent intent)
   {
     Log.v("AlarmReceiver", "onReceive()");
     
-    String pTitle = arg1.getStringExtra("title");
-    String pMsg = arg1.getStringExtra("msg");
-    String pIconPath = arg1.getStringExtra("icon_path");
+    String pTitle = intent.getStringExtra("title");
+    String pMsg = intent.getStringExtra("msg");
+    String pIconPath = intent.getStringExtra("icon_path");
     
-    Resources res = arg0.getResources();
+    Resources res = context.getResources();
     int iIcon = res.getIdentifier(pIconPath, null, null);
     	
-    if(IsRunningActivity(arg0 , arg0.getPackageName()) == false)
+    if(IsRunningActivity(context , context.getPackageName()) == false)
     {
 	  define.NotiMsg pNotiMsg = define.CreateNotiMsg();
 	  pNotiMsg.m_pKey = this.getClass().getName();
 	  pNotiMsg.m_pMsg = pMsg;
 	  define.ms_tNoti.add(pNotiMsg);
 	    
-	  Intent pIntent = new Intent(arg0 , UnityPlayerActivity.class);
+	  Intent pIntent = new Intent(context , UnityPlayerActivity.class);
 	  
-	  TaskStackBuilder stackBuilder = TaskStackBuilder.create(arg0);
+	  TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
       stackBuilder.addParentStack(UnityPlayerActivity.class);
 
       // Adds the Intent that starts the Activity to the top of the stack
       stackBuilder.addNextIntent(pIntent);
       PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
       
-      NotificationCompat.Builder pBuilder =  new NotificationCompat.Builder(arg0);
+      NotificationCompat.Builder pBuilder =  new NotificationCompat.Builder(context);
 	  pBuilder.setSmallIcon(iIcon);
 	  pBuilder.setContentTitle(pTitle);
 	  pBuilder.setAutoCancel(true);
@@ -66,7 +66,7 @@ public class AlarmReceiver extends BroadcastReceiver
 	  
 	  pBuilder.setStyle(pStyle);
 	  
-	  NotificationManager pNM = (NotificationManager)arg0.getSystemService(Context.NOTIFICATION_SERVICE);
+	  NotificationManager pNM = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
 	  
 	  Notification pNoti = pBuilder.build();
 	  pNoti.defaults |= Notification.DEFAULT_SOUND;

@@ -96,7 +96,7 @@ public class MovieDialog extends Activity implements MediaPlayer.OnCompletionLis
 	}
 	
 	@Override
-    public void onCompletion(MediaPlayer arg0)
+    public void onCompletion(MediaPlayer mediaplayer)
 	{
 		Log.v("[JWLOG]MoviePlayEnd", "MoviePlayEnd");
 		
@@ -120,7 +120,7 @@ public class MovieDialog extends Activity implements MediaPlayer.OnCompletionLis
 	}
 	
 	@Override
-	public void surfaceChanged(SurfaceHolder surfaceholder, int i, int j, int k)
+	public void surfaceChanged(SurfaceHolder holder, int format, int width, int height)
 	{
 		
 	}
@@ -132,7 +132,7 @@ public class MovieDialog extends Activity implements MediaPlayer.OnCompletionLis
 	}
 	
 	@Override
-	public void surfaceDestroyed(SurfaceHolder surfaceholder)
+	public void surfaceDestroyed(SurfaceHolder holder)
 	{
 		
 	}
