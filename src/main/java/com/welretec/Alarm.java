@@ -502,9 +502,9 @@ public class Alarm
     {
         Log.v("Alarm", "HideNotiBar()");
         NotificationManager notificationManager = (NotificationManager)pContainer.getSystemService(Context.NOTIFICATION_SERVICE);
-        // Only the notification posted with ID 0 and no tag is removed; notifications under other
-        // IDs remain.
-        notificationManager.cancel(0);
+        // Only the notification posted with ID define.ALARM_NOTI_ID and no tag is removed;
+        // notifications under other IDs remain.
+        notificationManager.cancel(define.ALARM_NOTI_ID);
     }
 
 }

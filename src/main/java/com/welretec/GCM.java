@@ -29,8 +29,7 @@ public class GCM
 		
 		ms_pAccount = pAccount;
 		
-		final String strProjectID = "YOUR_GCM_SENDER_ID";
-		GCMRegistrar.register(pContainer, strProjectID);
+		GCMRegistrar.register(pContainer, define.APP_ID);
 	}
 
 	public void RemoveNotis( Activity pContainer )
@@ -38,9 +37,9 @@ public class GCM
 		Log.v(LOG_KEY, "RemoveNotis()");
 		
 		NotificationManager pNM = (NotificationManager)pContainer.getSystemService(Activity.NOTIFICATION_SERVICE);
-		// Cancels every notification ID from 10 up to define.CURR_GCM_NOTI_ID inclusive. If that
-		// value is below 10, nothing is cancelled.
-		for( int i=10; i<=define.CURR_GCM_NOTI_ID; i++ )
+		// Cancels every notification ID from define.GCM_NOTI_ID up to define.CURR_GCM_NOTI_ID
+		// inclusive. If that value is below GCM_NOTI_ID, nothing is cancelled.
+		for( int i=define.GCM_NOTI_ID; i<=define.CURR_GCM_NOTI_ID; i++ )
 		{
 			pNM.cancel( i );
 		}		

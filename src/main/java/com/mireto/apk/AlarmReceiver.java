@@ -71,7 +71,7 @@ public class AlarmReceiver extends BroadcastReceiver
 	  Notification pNoti = pBuilder.build();
 	  pNoti.defaults |= Notification.DEFAULT_SOUND;
 	  
-	  pNM.notify(0, pNoti);
+	  pNM.notify(define.ALARM_NOTI_ID, pNoti);
     }
   }
   

@@ -37,7 +37,7 @@ public class GCMIntentService extends GCMBaseIntentService
 
     public GCMIntentService()
     {
-    	super("YOUR_GCM_SENDER_ID");
+    	super(define.APP_ID);
     	Log.v(TAG ,"GCMIntentService()");
     }
 
