@@ -338,14 +338,12 @@ public class Alarm
         AlarmManager pAM = (AlarmManager) pContainer.getSystemService(Context.ALARM_SERVICE);
         Intent pIntent = new Intent(pContainer, AlarmReceiver.class);
 
-        int iRequestCode = REQUEST_CODE_HAPPY;
-
         pIntent.putExtra("title", pNotiTitle);
         pIntent.putExtra("msg", pNotiMsg);
         pIntent.putExtra("icon_path", pIconPath);
 
         PendingIntent pPendingIntent =
-                PendingIntent.getBroadcast(pContainer, iRequestCode, pIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.getBroadcast(pContainer, REQUEST_CODE_HAPPY, pIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         pAM.set(AlarmManager.RTC, System.currentTimeMillis() + 1000 * lAfterSec, pPendingIntent);
     }

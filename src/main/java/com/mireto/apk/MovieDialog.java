@@ -148,7 +148,7 @@ public class MovieDialog extends Activity implements MediaPlayer.OnCompletionLis
 		{
 			if(m_MediaPlayer != null)
 			{
-				int time = (int)m_MediaPlayer.getCurrentPosition();
+				int time = m_MediaPlayer.getCurrentPosition();
 				SetTextTime(m_txtCurrentPlayTime, time , m_iVideoPlayTime);
 				System.out.println("[JWLOG Time Sec: ]"+time);
 			}
@@ -194,8 +194,8 @@ public class MovieDialog extends Activity implements MediaPlayer.OnCompletionLis
 	
 	private void SetTextTime(TextView view , int time , int totalTime)
 	{
-		int second = (int) (time/1000);
-		int totalSecond = (int) (totalTime/1000);
+		int second = time/1000;
+		int totalSecond = totalTime/1000;
 		String temp = "This video ends in ";
 		String tempTime = "";
 		if((totalSecond - second) < 10)
@@ -306,7 +306,7 @@ public class MovieDialog extends Activity implements MediaPlayer.OnCompletionLis
 		}
 	}
 	
-	private class CountThread extends Thread implements Runnable
+	private class CountThread extends Thread
 	{
 		public CountThread()
 		{
